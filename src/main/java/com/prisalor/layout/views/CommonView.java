@@ -198,7 +198,7 @@ public abstract class CommonView extends Activity implements AppConstants {
 		}		
 	}
 
-	protected long getTabId() {
+	public long getTabId() {
 		final Intent intent = getIntent();
 		long tabId = -1;
 		if (intent != null) {
@@ -258,7 +258,7 @@ public abstract class CommonView extends Activity implements AppConstants {
 		return CachingManager.instance();
 	}
 
-	protected void showProgressBar() {
+	public void showProgressBar() {
 		try {
 			progressBar = ProgressDialog.show(this, "", getResources().getString(R.string.loading));
 			progressBar.setCancelable(true);
@@ -267,7 +267,7 @@ public abstract class CommonView extends Activity implements AppConstants {
 		}
 	}
 
-	protected void stopProgressBar() {
+	public void stopProgressBar() {
 		try {
 			if(progressBar != null && progressBar.isShowing()) {
 				progressBar.dismiss();

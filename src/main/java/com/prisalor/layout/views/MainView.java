@@ -131,6 +131,7 @@ public class MainView extends Activity implements AppConstants {
 					if (tabsToDisplay.size() == 1) {
 						NavigationManager.setIsOldDesign(false);
 						firstScreenIntent.putExtra("TAB_FRAGMENT", tabsToDisplay.get(0).getViewController());
+						firstScreenIntent.putExtra("TAB_SPECIAL_ID", String.valueOf(tabsToDisplay.get(0).getId()));
 						MainView.this.startActivity(firstScreenIntent);
 					} else {
 						if (isOldDesign) {

@@ -1,0 +1,4 @@
+package com.prisalor.constants;
+
+public interface AppConstants {
+}

@@ -1,0 +1,7 @@
+package com.prisalor.fragments.single;
+
+public class MoreFragment {
+
+	public static void clear() {
+	}
+}
