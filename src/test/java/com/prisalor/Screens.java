@@ -16,13 +16,20 @@ import org.robolectric.android.controller.ActivityController;
 
 import backend.StubBackend;
 
+import com.prisalor.fragments.shoppingcart.ShoppingCart;
 import com.prisalor.layout.views.MainView;
 
 /** Drives the app as Android would: the stand-in servers, the launcher and each screen it starts. */
 public class Screens {
 
+	/** Starts MainView as Android starts the launcher, on a new process's empty cart. */
 	public static ActivityController<MainView> launch(String appCode) throws Exception {
 		StubBackend.start();
+		ShoppingCart cart = ShoppingCart.getInstance();
+		cart.getCategoryTable().clear();
+		cart.getProductsTable().clear();
+		cart.getCheckoutProducts().clear();
+		cart.getCategoryProductsTbl().clear();
 		ActivityController<MainView> main = Robolectric.buildActivity(MainView.class, new Intent().putExtra("APPCODE", appCode)).setup();
 		settle(1000);
 		return main;

@@ -6,6 +6,8 @@ import android.content.Intent;
 import com.prisalor.fragments.shoppingcart.ShoppingCartCategoryFragment;
 import com.prisalor.fragments.shoppingcart.ShoppingCartCheckoutFragment;
 import com.prisalor.fragments.shoppingcart.ShoppingCartProductsFragment;
+import com.prisalor.fragments.single.MessagesFragment;
+import com.prisalor.fragments.single.MoreFragment;
 
 public class AppFragmentManager {
 
@@ -20,6 +22,10 @@ public class AppFragmentManager {
 			return new ShoppingCartProductsFragment();
 		} else if ("SHOPPING_CART_CHECKOUT".equalsIgnoreCase(controller)) {
 			return new ShoppingCartCheckoutFragment();
+		} else if ("messagesviewcontroller".equalsIgnoreCase(controller)) {
+			return new MessagesFragment();
+		} else if ("more".equalsIgnoreCase(controller)) {
+			return new MoreFragment();
 		}
 		return null;
 	}

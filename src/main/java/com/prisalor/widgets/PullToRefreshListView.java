@@ -28,7 +28,7 @@ public class PullToRefreshListView extends ListView {
 		super(context, attrs);
 		updateFooter = new TextView(context);
 		updateFooter.setText(R.string.loading);
-		addFooterView(updateFooter, null, false);
+		addFooterView(updateFooter, updateFooter.getText(), false);
 	}
 
 	public void setOnRefreshListener(OnRefreshListener listener) {

@@ -3,6 +3,9 @@ package com.prisalor.api.navigation;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -13,15 +16,27 @@ import android.widget.LinearLayout;
 
 import com.prisalor.activities.SingleFragmentActivity;
 import com.prisalor.api.CachingManager;
+import com.prisalor.fragments.single.MoreFragment;
 import com.prisalor.layout.R;
 import com.prisalor.model.AppSettings;
 import com.prisalor.model.Tab;
 import com.prisalor.utils.ImageManager;
 
 /**
- * The bottom tab bar: one button a tab.
+ * The bottom tab bar: one button a tab, at most five; with more tabs, the fifth is More.
  */
 public class NavigationManager {
+
+	private static final int MAX_BUTTONS = 5;
+	private static final JSONObject MORE_TAB = new JSONObject();
+
+	static {
+		try {
+			MORE_TAB.put("id", -2).put("label", "More").put("controller", "more");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
 
 	private static List<Tab> tabs = new ArrayList<Tab>();
 	private static boolean isOldDesign = true;
@@ -63,7 +78,13 @@ public class NavigationManager {
 		tabBar.removeAllViews();
 		final AppSettings settings = CachingManager.instance().getAppSettings();
 		tabBar.setBackgroundDrawable(ImageManager.getImage(settings.getTabSrc()));
-		for (final Tab tab : tabs) {
+		List<Tab> barTabs = tabs;
+		if (tabs.size() > MAX_BUTTONS) {
+			MoreFragment.setMoreTabs(tabs.subList(MAX_BUTTONS - 1, tabs.size()));
+			barTabs = new ArrayList<Tab>(tabs.subList(0, MAX_BUTTONS - 1));
+			barTabs.add(new Tab(MORE_TAB));
+		}
+		for (final Tab tab : barTabs) {
 			Button button = new Button(activity);
 			button.setText(tab.getLabel());
 			button.setBackgroundResource(R.drawable.tab_button);

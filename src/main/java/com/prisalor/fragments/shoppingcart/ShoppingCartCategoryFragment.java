@@ -152,6 +152,7 @@ public class ShoppingCartCategoryFragment extends CommonListFragment<Category> i
 				items.add(category);
 			}
 			plugListView();
+			((PullToRefreshListView) listView).removeUpdateFooter();
 		}
 
 	}
