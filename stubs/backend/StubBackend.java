@@ -126,8 +126,8 @@ public class StubBackend implements HttpHandler {
 		Iterator<String> tabs = data.getJSONObject("shops").keys();
 		while (tabs.hasNext()) {
 			JSONObject shop = data.getJSONObject("shops").getJSONObject(tabs.next());
-			if (shop.getJSONObject("store").getString("api_key").equals(query.get("Login"))
-					&& shop.getJSONObject("store").getString("api_secret").equals(query.get("EncryptedPassword"))) {
+			if (shop.getJSONObject("store").optString("api_key").equals(query.get("Login"))
+					&& shop.getJSONObject("store").optString("api_secret").equals(query.get("EncryptedPassword"))) {
 				StringBuilder xml = new StringBuilder("<xmldata>");
 				Iterator<String> names = shop.getJSONObject("categories").keys();
 				for (int i = 0; names.hasNext(); i++) {
