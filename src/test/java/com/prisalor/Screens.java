@@ -38,6 +38,7 @@ public class Screens {
 	/** The activity started last, created and resumed; null when none was started. */
 	@SuppressWarnings("unchecked")
 	public static ActivityController<Activity> next() throws Exception {
+		settle(50);
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		if (intent == null) {
 			return null;
