@@ -1,8 +1,5 @@
-// Stand-in for the servers the app calls, none of which can be had here: the app builder's backend
-// (www.appbuilder.example, appbuilder.example), the shop backend (shop-backend.example) and a Volusion
-// store's web service (https://volusion.example/net/WebService.aspx). It serves them on 127.0.0.1, HTTP on
-// port 80 and HTTPS on 443 with the key that the build makes in target/stub.jks, computing each answer from
-// stubs/data.json and the request; stubs/hosts points those names at this machine. Any other path is an image.
+// Stand-in for the app builder's backend, the shop backend and a Volusion store's web service, which can't be
+// had here: on 127.0.0.1 ports 80 and 443, each answer computed from stubs/data.json and the request.
 package backend;
 
 import java.io.FileInputStream;

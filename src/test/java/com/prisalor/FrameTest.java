@@ -45,7 +45,7 @@ public class FrameTest {
 		assertEquals("messagesviewcontroller 2 2 News", intent.getStringExtra("TAB_FRAGMENT") + " " + intent.getLongExtra("TAB_UNIQUE_ID", 0)
 				+ " " + intent.getStringExtra("TAB_SPECIAL_ID") + " " + intent.getStringExtra("TAB_LABEL"));
 		assertEquals("'Shop' 'News'* 'Store' 'Gifts' 'More' ", Screens.describe(tabBar(news)));
-		assertEquals("[Welcome to the app | Sale on Friday] ", Screens.describe(news.findViewById(android.R.id.list)));
+		assertEquals("[Welcome to the app | Sale on Friday] ", Screens.rows(news));
 	}
 
 	@Test
@@ -53,7 +53,7 @@ public class FrameTest {
 		Screens.launch("demo");
 		tabBar(Screens.next().get()).getChildAt(4).performClick();
 		Activity more = Screens.next().get();
-		assertEquals("[Toys | Books] ", Screens.describe(more.findViewById(android.R.id.list)));
+		assertEquals("[Toys | Books] ", Screens.rows(more));
 		more.<android.widget.ListView>findViewById(android.R.id.list).performItemClick(null, 1, 0);
 		assertEquals("13", Screens.next().get().getIntent().getStringExtra("TAB_SPECIAL_ID"));
 	}
@@ -75,7 +75,7 @@ public class FrameTest {
 		Screens.next();
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertEquals("[Welcome to the app | Sale on Friday] ", Screens.describe(Screens.next().get().findViewById(android.R.id.list)));
+		assertEquals("[Welcome to the app | Sale on Friday] ", Screens.rows(Screens.next().get()));
 		assertEquals(prompt, ShadowAlertDialog.getLatestAlertDialog());
 	}
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -55,12 +56,17 @@ public class Screens {
 		}
 	}
 
+	public static String rows(Activity screen) {
+		return describe(screen.findViewById(android.R.id.list));
+	}
+
 	/** What a screen shows: its texts (* when selected) and its lists' rows. */
 	public static String describe(View view) {
 		if (view instanceof AdapterView) {
+			Adapter adapter = ((AdapterView<?>) view).getAdapter();
 			StringBuilder rows = new StringBuilder("[");
-			for (int i = 0; ((AdapterView<?>) view).getAdapter() != null && i < ((AdapterView<?>) view).getAdapter().getCount(); i++) {
-				rows.append(i == 0 ? "" : " | ").append(((AdapterView<?>) view).getAdapter().getItem(i));
+			for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+				rows.append(i == 0 ? "" : " | ").append(adapter.getItem(i));
 			}
 			return rows + "] ";
 		} else if (view instanceof TextView) {

@@ -32,10 +32,6 @@ public class ShopTest {
 		return Screens.next().get();
 	}
 
-	private static String rows(Activity screen) {
-		return Screens.describe(screen.findViewById(android.R.id.list));
-	}
-
 	private static void type(Activity shop, String text) throws Exception {
 		((EditText) shop.findViewById(R.id.shop_category_search_box)).setText(text);
 		Screens.settle(200);
@@ -44,7 +40,7 @@ public class ShopTest {
 	@Test
 	public void myCartLoadsCategoriesAndBackground() throws Exception {
 		Activity shop = openShop("single");
-		assertEquals("[Shirts | Shoes | Hats] ", rows(shop));
+		assertEquals("[Shirts | Shoes | Hats] ", Screens.rows(shop));
 		assertNotNull(shop.findViewById(android.R.id.list).getBackground());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
@@ -56,7 +52,7 @@ public class ShopTest {
 		Activity shop = Screens.next().get();
 		assertEquals(25, ((ListView) shop.findViewById(android.R.id.list)).getCount());
 		Screens.settle(3000);
-		assertTrue(rows(shop).endsWith("| Wraps | Scarves] "));
+		assertTrue(Screens.rows(shop).endsWith("| Wraps | Scarves] "));
 		assertEquals(27, ((ListView) shop.findViewById(android.R.id.list)).getCount());
 		ShoppingCart cart = ShoppingCart.getInstance();
 		assertTrue(cart.getProductsTable().get("Tote").isFeatured() && cart.getProductsTable().get("Stole").isFeatured());
@@ -68,13 +64,13 @@ public class ShopTest {
 	public void filterKeepsMatchingNamesAndTapOpensFilteredRow() throws Exception {
 		Activity shop = openShop("single");
 		type(shop, "HA");
-		assertEquals("[Hats] ", rows(shop));
+		assertEquals("[Hats] ", Screens.rows(shop));
 		((ListView) shop.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
 		Activity products = Screens.next().get();
 		assertEquals("Hats", products.getIntent().getStringExtra("TAB_LABEL"));
-		assertEquals("[Cap  8.00] ", rows(products));
+		assertEquals("[Cap  8.00] ", Screens.rows(products));
 		type(shop, "");
-		assertEquals("[Shirts | Shoes | Hats] ", rows(shop));
+		assertEquals("[Shirts | Shoes | Hats] ", Screens.rows(shop));
 	}
 
 	@Test
@@ -82,12 +78,12 @@ public class ShopTest {
 		Activity shop = openShop("single");
 		for (int pull = 0; pull < 2; pull++) {
 			type(shop, "x");
-			assertEquals("[] ", rows(shop));
+			assertEquals("[] ", Screens.rows(shop));
 			long now = SystemClock.uptimeMillis();
 			shop.findViewById(android.R.id.list).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 10, 0));
 			shop.findViewById(android.R.id.list).dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, 50, 400, 0));
 			Screens.settle(2500);
-			assertEquals("[Shirts | Shoes | Hats] ", rows(shop));
+			assertEquals("[Shirts | Shoes | Hats] ", Screens.rows(shop));
 		}
 	}
 
@@ -97,7 +93,7 @@ public class ShopTest {
 		ActivityController<Activity> shop = Screens.next();
 		((ListView) shop.get().findViewById(android.R.id.list)).performItemClick(null, 0, 0);
 		Activity products = Screens.next().get();
-		assertEquals("[Red shirt  12.50 | Blue shirt  14.00] ", rows(products));
+		assertEquals("[Red shirt  12.50 | Blue shirt  14.00] ", Screens.rows(products));
 		for (int position : new int[] { 1, 1, 0 }) {
 			((ListView) products.findViewById(android.R.id.list)).performItemClick(null, position, 0);
 		}
@@ -105,7 +101,7 @@ public class ShopTest {
 		TextView counter = (TextView) shop.get().findViewById(R.id.cart_counter_text);
 		assertEquals("2", counter.getText().toString());
 		counter.performClick();
-		String checkout = rows(Screens.next().get());
+		String checkout = Screens.rows(Screens.next().get());
 		assertTrue(checkout, checkout.contains("Blue shirt  x2  14.00") && checkout.contains("Red shirt  x1  12.50") && checkout.endsWith("| Total  40.50] "));
 	}
 

@@ -21,7 +21,7 @@ public class StartTest {
 		Screens.launch("single");
 		Activity shop = Screens.next().get();
 		assertEquals("ShoppingCartViewController", shop.getIntent().getStringExtra("TAB_FRAGMENT"));
-		assertEquals("[Shirts | Shoes | Hats] ", Screens.describe(shop.findViewById(android.R.id.list)));
+		assertEquals("[Shirts | Shoes | Hats] ", Screens.rows(shop));
 		assertNull(Screens.next());
 	}
 

@@ -58,17 +58,14 @@ public class AppSettings {
 		return json.optBoolean("use_new_design");
 	}
 
-	/** Where the tab bar's background image is. */
 	public String getTabSrc() {
 		return json.optString("tab_src");
 	}
 
-	/** The path that the tab images' names follow. */
 	public String getTabIcon() {
 		return json.optString("tab_icon");
 	}
 
-	/** The mailing list's tab. */
 	public long getTabId() {
 		return tabId;
 	}
