@@ -73,7 +73,7 @@ public class MessagesService extends Service {
 			Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.header).setContentTitle(label)
 					.setContentText(messages.get(messages.size() - 1)).setAutoCancel(true)
 					.setContentIntent(PendingIntent.getActivity(this, 0, tabIntent, PendingIntent.FLAG_IMMUTABLE)).build();
-			((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(R.string.mailing_list, notification);
+			((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify((int) tabId, notification);
 		}
 	}
 
