@@ -23,6 +23,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 public class StubBackend implements HttpHandler {
@@ -67,7 +68,7 @@ public class StubBackend implements HttpHandler {
 		String type = "application/json";
 		try {
 			if (path.startsWith("/iphone/")) {
-				body = answer(path.substring(8), query).toString().getBytes("UTF-8");
+				body = answer(path.substring(8), query, exchange instanceof HttpsExchange).toString().getBytes("UTF-8");
 			} else if (path.equals("/net/WebService.aspx")) {
 				body = volusionExport(query).getBytes("UTF-8");
 				type = "text/xml";
@@ -86,14 +87,18 @@ public class StubBackend implements HttpHandler {
 		exchange.close();
 	}
 
-	private Object answer(String page, Map<String, String> query) throws Exception {
+	/** The store info carries the payment gateways' secrets: it is given over HTTPS only. */
+	private Object answer(String page, Map<String, String> query, boolean secure) throws Exception {
 		if (page.startsWith("cart_get_")) {
 			JSONObject shop = data.getJSONObject("shops").getJSONObject(query.get("tab_id"));
 			JSONObject response = new JSONObject();
 			if (page.equals("cart_get_stores.php")) {
+				if (!secure) {
+					throw new SecurityException("store info over HTTP");
+				}
 				response.put("Stores", new JSONArray().put(shop.getJSONObject("store")));
 				response.put("PaymentGateways", new JSONArray().put(new JSONObject()));
-				return new JSONObject().put("response", response).put("background", shop.getString("background"));
+				return new JSONObject().put("response", response).put("background", shop.opt("background"));
 			}
 			JSONArray categories = new JSONArray();
 			JSONArray products = new JSONArray();

@@ -46,6 +46,11 @@ public class ShopTest {
 	}
 
 	@Test
+	public void myCartWithoutBackgroundOrTabImageOpens() throws Exception {
+		assertEquals("[Kites] ", Screens.rows(openShop("gifts")));
+	}
+
+	@Test
 	public void volusionShowsFirst25ThenTheRestOnceEach() throws Exception {
 		Screens.launch("newdesign");
 		Screens.next().get().findViewById(R.id.bottom_navig_conrol_container).findViewWithTag(3L).performClick();

@@ -184,7 +184,7 @@ public class JSONUtils {
 				storeObj.setApikey(getValue(jsonObj, API_KEY));
 				storeObj.setDomain(getValue(jsonObj, STORE_DOMAIN));
 
-				storeObj.setBackgroundURL(getValue(object, BACKGROUND));
+				storeObj.setBackgroundURL(object.optString(BACKGROUND));
 
 				// paypal parser
 				String id = getValue(paypalObject, APPLICATION_ID);

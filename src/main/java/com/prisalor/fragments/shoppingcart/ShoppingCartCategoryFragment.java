@@ -140,7 +140,7 @@ public class ShoppingCartCategoryFragment extends CommonListFragment<Category> i
 		
 		if (cart.getCategoryTable().isEmpty()) {
 			getHoldActivity().showProgressBar();
-			AppHttpUtils.executeGetRequest("http://shop-backend.example/iphone/cart_get_stores.php?app_code="+cacher().getAppCode()+"&tab_id=" + tabId, storeCategoryParserCallback);
+			AppHttpUtils.executeGetRequest("https://shop-backend.example/iphone/cart_get_stores.php?app_code="+cacher().getAppCode()+"&tab_id=" + tabId, storeCategoryParserCallback);
 		}
 
 		else {

@@ -20,6 +20,7 @@ import com.prisalor.activities.SingleFragmentActivity;
 import com.prisalor.api.AppHttpUtils;
 import com.prisalor.api.CachingManager;
 import com.prisalor.api.HttpUtils;
+import com.prisalor.api.MessagesService;
 import com.prisalor.api.UIHandler;
 import com.prisalor.api.navigation.NavigationManager;
 import com.prisalor.constants.AppConstants;
@@ -232,6 +233,14 @@ public abstract class CommonView extends Activity implements AppConstants {
 			} else {
 				navigManager.setTabSelection(getTabId());
 			} 
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (isFinishing() && isTaskRoot()) {
+			stopService(new Intent(getApplicationContext(), MessagesService.class));
 		}
 	}
 

@@ -114,7 +114,7 @@ public class MainView extends Activity implements AppConstants {
 								launchedMessageService = true;
 							}
 							
-							int imageId = ViewUtils.getImageResourceIdByName(getApplicationContext(), correctImageName(tab.getImage()));
+							int imageId = (tab.getImage() == null) ? 0 : ViewUtils.getImageResourceIdByName(getApplicationContext(), correctImageName(tab.getImage()));
 							tab.setImageId(imageId);
 							tabsToDisplay.add(tab);
 						}
@@ -161,12 +161,14 @@ public class MainView extends Activity implements AppConstants {
 	
 	/**
 	 * After closing the application the messages service
-	 * has to be stopped
+	 * has to be stopped; once the app's screens are open, the last of them stops it
 	 */
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		stopService(new Intent(getApplicationContext(), MessagesService.class));
+		if (NavigationManager.getTabs().isEmpty()) {
+			stopService(new Intent(getApplicationContext(), MessagesService.class));
+		}
 	}
 
 	private void doImagesPredownload(List<Tab> tabs) {
