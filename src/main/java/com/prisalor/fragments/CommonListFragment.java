@@ -35,7 +35,7 @@ public abstract class CommonListFragment<T> extends Fragment {
 	}
 
 	protected void initViews(ViewGroup root) {
-		listView = (ListView) root.findViewById(android.R.id.list);
+		listView = root.findViewById(android.R.id.list);
 	}
 
 	protected abstract void loadData();

@@ -59,14 +59,13 @@ public class JSONUtils {
 			InputStream inputStream = entity.getContent();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
 			StringBuilder sb = new StringBuilder();
-			String line = null;
+			String line;
 			while ((line = reader.readLine()) != null) {
 				sb.append(line + "\n");
 			}
 			inputStream.close();
-			String resultStr = sb.toString();
 
-			JSONObject jsonObject = (JSONObject) new JSONTokener(resultStr).nextValue();
+			JSONObject jsonObject = (JSONObject) new JSONTokener(sb.toString()).nextValue();
 			JSONObject response = jsonObject.getJSONObject(RESPONSE);
 			JSONArray categoriesJsonArray = response.getJSONArray(CATEGORIES);
 
@@ -117,15 +116,14 @@ public class JSONUtils {
 				InputStream inputStream = entity.getContent();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
 				StringBuilder sb = new StringBuilder();
-				String line = null;
+				String line;
 
 				while ((line = reader.readLine()) != null) {
 					sb.append(line + "\n");
 				}
 				inputStream.close();
 
-				String resultStr = sb.toString();
-				JSONObject jsonObject = (JSONObject) new JSONTokener(resultStr).nextValue();
+				JSONObject jsonObject = (JSONObject) new JSONTokener(sb.toString()).nextValue();
 				JSONObject response = jsonObject.getJSONObject(RESPONSE);
 				JSONArray productsJsonArray = response.getJSONArray(PRODUCTS);
 
@@ -187,8 +185,7 @@ public class JSONUtils {
 				storeObj.setBackgroundURL(object.optString(BACKGROUND));
 
 				// paypal parser
-				String id = getValue(paypalObject, APPLICATION_ID);
-				storeObj.setPaypalApplicationID(id);
+				storeObj.setPaypalApplicationID(getValue(paypalObject, APPLICATION_ID));
 				storeObj.setPaypalUsername(getValue(paypalObject, GATWAY_USERNAME));
 				storeObj.setPaypalPassword(getValue(paypalObject, GATWAY_PASSWORD));
 				storeObj.setPaypalSignature(getValue(paypalObject, GATWAY_SIGNATURE));

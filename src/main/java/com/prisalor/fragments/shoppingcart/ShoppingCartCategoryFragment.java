@@ -60,14 +60,14 @@ public class ShoppingCartCategoryFragment extends CommonListFragment<Category> i
 		
 	    initViews(root);
 	    
-		TextView cartCounterTextView = (TextView) root.findViewById(R.id.cart_counter_text);
+		TextView cartCounterTextView = root.findViewById(R.id.cart_counter_text);
 		cartCounterTextView.setOnClickListener(this);
-		ImageView cartImage = (ImageView) root.findViewById(R.id.cart_image);
+		ImageView cartImage = root.findViewById(R.id.cart_image);
 		cartImage.setOnClickListener(this);
 
 		cart = ShoppingCart.getInstance();
 
-		filterText = (EditText) root.findViewById(R.id.shop_category_search_box);
+		filterText = root.findViewById(R.id.shop_category_search_box);
 		categoryProducts = cart.getCategoryProductsTbl();
 		categoryItemsCach=new ArrayList<Category>();
 		loadData();
@@ -148,8 +148,7 @@ public class ShoppingCartCategoryFragment extends CommonListFragment<Category> i
 			items=new ArrayList<Category>();
 			Iterator<Category> iterator=categories.iterator();
 			while (iterator.hasNext()) {
-				Category category = iterator.next();
-				items.add(category);
+				items.add(iterator.next());
 			}
 			plugListView();
 			((PullToRefreshListView) listView).removeUpdateFooter();
@@ -180,7 +179,7 @@ public class ShoppingCartCategoryFragment extends CommonListFragment<Category> i
 		intent.putExtra("TAB_LABEL", catName);
 		intent.putExtra("TAB_FRAGMENT", "SHOPPPING_CART_PRODUCTS");
 
-		ArrayList<Product> productsList = (ArrayList<Product>) categoryProducts.get(catName);
+		List<Product> productsList = categoryProducts.get(catName);
 		if (productsList != null) {
 			ShoppingCartCategoryFragment.productsList = productsList;
 			startActivity(intent);
@@ -220,7 +219,6 @@ public class ShoppingCartCategoryFragment extends CommonListFragment<Category> i
 	}
 	
 	private void initSearchFilter() {
-	  adapter = ((ShoppingCartCategoryAdapter) adapter);
       filterText.addTextChangedListener(filterTextWatcher);
 	}
 
@@ -248,7 +246,7 @@ public class ShoppingCartCategoryFragment extends CommonListFragment<Category> i
 	@Override
 	public void onResume() {
 		super.onResume();
-		TextView tv = (TextView) getHoldActivity().findViewById(R.id.cart_counter_text);
+		TextView tv = getHoldActivity().findViewById(R.id.cart_counter_text);
 		tv.setText(String.valueOf(cart.getCheckoutProducts().size()));
 		filterText.setText("");
 	}
@@ -325,9 +323,7 @@ public class ShoppingCartCategoryFragment extends CommonListFragment<Category> i
 
 			updtateListThreadRunning = true;
 			System.out.println("parse thread started");
-			List<Category> resultItems = XMLUtils.parseVolusionStoreCategoryList(volusionStoreUrlString, categoryProducts,Integer.MAX_VALUE,categoryItemsCach);
-			
-			return resultItems;
+			return XMLUtils.parseVolusionStoreCategoryList(volusionStoreUrlString, categoryProducts,Integer.MAX_VALUE,categoryItemsCach);
 		}
 
 		@Override

@@ -63,7 +63,6 @@ public abstract class CommonView extends Activity implements AppConstants {
 	protected NavigationManager navigManager;
 
 	protected ProgressDialog progressBar;
-	private HttpUtils httpUtils;
 
 	private boolean appShouldBeRestarted = false;
 	
@@ -89,12 +88,11 @@ public abstract class CommonView extends Activity implements AppConstants {
 	}
 
 	private void initTitleBar() {
-		ViewGroup titleBarRoot = (ViewGroup) findViewById(R.id.tab_title_container);
+		ViewGroup titleBarRoot = findViewById(R.id.tab_title_container);
 		titleBarRoot.setBackgroundDrawable(getTitleBg());
-		titleTextView = (TextView) titleBarRoot.findViewById(R.id.tab_title_text);
+		titleTextView = titleBarRoot.findViewById(R.id.tab_title_text);
 		titleTextView.setTextColor(navigationTextColor);
-		final Intent intent = getIntent();
-		titleTextView.setText(intent.getStringExtra("TAB_LABEL"));
+		titleTextView.setText(getIntent().getStringExtra("TAB_LABEL"));
 		titleTextView.setShadowLayer(1.2f, 1.2f, 1.2f, navigationTextShadowColor);
 		titleTextView.setBackgroundResource(R.drawable.header);
 	}
@@ -194,8 +192,7 @@ public abstract class CommonView extends Activity implements AppConstants {
 	private void init() {
 		if(AppHttpUtils.http() == null) {
 			UIHandler.get();
-			httpUtils = new HttpUtils();
-			AppHttpUtils.setHttp(httpUtils);
+			AppHttpUtils.setHttp(new HttpUtils());
 		}		
 	}
 
@@ -298,7 +295,7 @@ public abstract class CommonView extends Activity implements AppConstants {
 	/******************* Navigation actions **********/
 	private void checkNavigationContainer() {
 		if (navigationContainer == null) {
-			navigationContainer = (FrameLayout) rootLayout.findViewById(R.id.bottom_navig_conrol_container);
+			navigationContainer = rootLayout.findViewById(R.id.bottom_navig_conrol_container);
 			navigManager.addLayoutTo(navigationContainer);
 			navigationContainer.setVisibility(View.GONE);
 		}

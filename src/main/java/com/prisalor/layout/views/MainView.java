@@ -74,7 +74,6 @@ public class MainView extends Activity implements AppConstants {
 		final CachingManager cacher = AppCore.getInstance().getCachingManager();
 		cacher.setAppCode(appCode);
 		
-		final String callbackAppCode = appCode;
 		AsyncCallback<String> callback = new AsyncCallback<String>() {
 			
 			@Override
@@ -83,7 +82,7 @@ public class MainView extends Activity implements AppConstants {
 				
 				cacher.setTabList(tabList);
 				
-				String settingsData = AppHttpUtils.executeGetSyncRequest("http://www.appbuilder.example/iphone/settings.php?version=4&app_code=" + callbackAppCode);
+				String settingsData = AppHttpUtils.executeGetSyncRequest("http://www.appbuilder.example/iphone/settings.php?version=4&app_code=" + appCode);
 				AppCore.getInstance().setAppSettings(JsonParserUtils.parseAppSettings(settingsData));
 				
 				doImagesPredownload(tabList);
@@ -121,7 +120,7 @@ public class MainView extends Activity implements AppConstants {
 					}
 				}
 				
-				final boolean isOldDesign = (appSettings.isUseNewDesign()) ? false : true;
+				final boolean isOldDesign = !appSettings.isUseNewDesign();
 				NavigationManager.setIsOldDesign(isOldDesign);
 				NavigationManager.setTabsItems(tabsToDisplay);
 				
@@ -139,7 +138,7 @@ public class MainView extends Activity implements AppConstants {
 							navigManager.updateTabs();
 							navigManager.openFirstTab();
 						} else {
-							String newDesignHomeData = AppHttpUtils.executeGetSyncRequest("http://appbuilder.example/iphone/home.php?device=iphone&version=4&app_code=" + callbackAppCode);
+							String newDesignHomeData = AppHttpUtils.executeGetSyncRequest("http://appbuilder.example/iphone/home.php?device=iphone&version=4&app_code=" + appCode);
 							App newDesignAppInfo = JsonParserUtils.parseNewDesignData(newDesignHomeData);
 							AppCore.getInstance().setNewDesignAppInfo(newDesignAppInfo);
 							Intent homeScreenIntent = new Intent(getApplicationContext(), HomeScreenActivity.class);
