@@ -153,7 +153,7 @@ public abstract class CommonView extends Activity implements AppConstants {
 	 * Shows the mailing list prompt once, if the app settings ask for it.
 	 */
 	private void showMailingListPropmt() {
-		SharedPreferences sp = getSharedPreferences(SETTINGS_ROOT_NAME, 0);
+		SharedPreferences sp = getSharedPreferences(SETTINGS_ROOT_NAME, MODE_PRIVATE);
 		if (sp.getBoolean(SHOW_MAILING_DIALOG, true) 
 				&& cacher().getAppSettings() != null 
 				&& cacher().getAppSettings().isMailingListPrompt()) {
@@ -198,9 +198,9 @@ public abstract class CommonView extends Activity implements AppConstants {
 
 	public long getTabId() {
 		final Intent intent = getIntent();
-		long tabId = -1;
+		long tabId = NO_TAB_DEFINED;
 		if (intent != null) {
-			tabId = intent.getLongExtra("TAB_UNIQUE_ID", -1);
+			tabId = intent.getLongExtra("TAB_UNIQUE_ID", NO_TAB_DEFINED);
 		}
 		return tabId;
 	}
@@ -225,7 +225,7 @@ public abstract class CommonView extends Activity implements AppConstants {
 			if (NavigationManager.getTabs().size() > 0) {
 				navigManager.updateTabs();
 			}
-			if (getTabId() == -1) {
+			if (getTabId() == NO_TAB_DEFINED) {
 				navigManager.setTabSelection(navigManager.getCurrentTabSelection()); // we stay on this tab
 			} else {
 				navigManager.setTabSelection(getTabId());
