@@ -40,20 +40,20 @@ public class JSONUtils {
 
 	private static final String BACKGROUND = "background";
 	
-	private static final String PAYMENT_GATWAYS = "PaymentGateways";
+	private static final String PAYMENT_GATEWAYS = "PaymentGateways";
 	private static final String APPLICATION_ID = "pgateway_applicationID";
-	private static final String GATWAY_USERNAME = "pgateway_username";
-	private static final String GATWAY_PASSWORD = "pgateway_password";
-	private static final String GATWAY_SIGNATURE = "pgateway_signature";
+	private static final String GATEWAY_USERNAME = "pgateway_username";
+	private static final String GATEWAY_PASSWORD = "pgateway_password";
+	private static final String GATEWAY_SIGNATURE = "pgateway_signature";
 	private static final String MERCHANT_ID = "merchant_id";
 	private static final String MERCHANT_KEY = "merchant_key";
 
-	public static List<Category> parseCustomeCartCategoryList(String customeStoreUrlString) {
+	public static List<Category> parseCustomCartCategoryList(String customStoreUrlString) {
 		List<Category> categories = new ArrayList<Category>();
 
 		try {
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost(customeStoreUrlString);
+			HttpPost httppost = new HttpPost(customStoreUrlString);
 			HttpResponse httpResponse = httpclient.execute(httppost);
 			HttpEntity entity = httpResponse.getEntity();
 			InputStream inputStream = entity.getContent();
@@ -101,16 +101,16 @@ public class JSONUtils {
 
 	}
 
-	public static void parseCustomeCartProductList(String appCode, String tabId, Map<String, List<Product>> categoryProducts) {
+	public static void parseCustomCartProductList(String appCode, String tabId, Map<String, List<Product>> categoryProducts) {
 
 		Set<String> catKeys = cart.getCategoryTable().keySet();
 
 		for (String catName : catKeys) {
 
-			String customeStoreProductsUrlString = String.format("http://shop-backend.example/iphone/cart_get_product.php?app_code=%s&tab_id=%s&cat_id=%s", appCode, tabId, cart.getCategoryTable().get(catName).getCatId());
+			String customStoreProductsUrlString = String.format("http://shop-backend.example/iphone/cart_get_product.php?app_code=%s&tab_id=%s&cat_id=%s", appCode, tabId, cart.getCategoryTable().get(catName).getCatId());
 			try {
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpPost httppost = new HttpPost(customeStoreProductsUrlString);
+				HttpPost httppost = new HttpPost(customStoreProductsUrlString);
 				HttpResponse httpResponse = httpclient.execute(httppost);
 				HttpEntity entity = httpResponse.getEntity();
 				InputStream inputStream = entity.getContent();
@@ -172,7 +172,7 @@ public class JSONUtils {
 			JSONObject object = (JSONObject) new JSONTokener(data).nextValue();
 			JSONObject response = object.getJSONObject(RESPONSE);
 			JSONArray storeJsonArray = response.getJSONArray("Stores");
-			JSONObject paypalObject = response.getJSONArray(PAYMENT_GATWAYS).getJSONObject(0);
+			JSONObject paypalObject = response.getJSONArray(PAYMENT_GATEWAYS).getJSONObject(0);
 			for (int i = 0; i < storeJsonArray.length(); i++) {
 				JSONObject jsonObj = storeJsonArray.getJSONObject(i);
 				Store storeObj = new Store();
@@ -186,9 +186,9 @@ public class JSONUtils {
 
 				// paypal parser
 				storeObj.setPaypalApplicationID(getValue(paypalObject, APPLICATION_ID));
-				storeObj.setPaypalUsername(getValue(paypalObject, GATWAY_USERNAME));
-				storeObj.setPaypalPassword(getValue(paypalObject, GATWAY_PASSWORD));
-				storeObj.setPaypalSignature(getValue(paypalObject, GATWAY_SIGNATURE));
+				storeObj.setPaypalUsername(getValue(paypalObject, GATEWAY_USERNAME));
+				storeObj.setPaypalPassword(getValue(paypalObject, GATEWAY_PASSWORD));
+				storeObj.setPaypalSignature(getValue(paypalObject, GATEWAY_SIGNATURE));
 
 				storeObj.setGoogleCheckoutMerchantID(getValue(paypalObject, MERCHANT_ID));
 				storeObj.setGoogleCheckoutMerchantKey(getValue(paypalObject, MERCHANT_KEY));

@@ -44,13 +44,13 @@ public class ShoppingCartCategoryFragment extends CommonListFragment<Category> i
 	private List<Store> stores;
 	private Store currentStore;
 
-	private List<Category> categoryItemsCach;
+	private List<Category> categoryItemsCache;
 	
 	private int RESULT_LIMIT = 25;
 
-	private parseTask parseTask;
+	private ParseTask parseTask;
 
-	private boolean updtateListThreadRunning;
+	private boolean updateListThreadRunning;
 	private String tabId;
 
 	@Override
@@ -69,7 +69,7 @@ public class ShoppingCartCategoryFragment extends CommonListFragment<Category> i
 
 		filterText = root.findViewById(R.id.shop_category_search_box);
 		categoryProducts = cart.getCategoryProductsTbl();
-		categoryItemsCach=new ArrayList<Category>();
+		categoryItemsCache=new ArrayList<Category>();
 		loadData();
 
 
@@ -122,9 +122,9 @@ public class ShoppingCartCategoryFragment extends CommonListFragment<Category> i
 								e.printStackTrace();
 							}
 						}
-						String customeStoreCategroiesUrlString = String.format("http://shop-backend.example/iphone/cart_get_category.php?app_code=%s&tab_id=%s", cacher().getAppCode(), tabId);
-						items = JSONUtils.parseCustomeCartCategoryList(customeStoreCategroiesUrlString);
-						JSONUtils.parseCustomeCartProductList(cacher().getAppCode(), tabId, categoryProducts);
+						String customStoreCategoriesUrlString = String.format("http://shop-backend.example/iphone/cart_get_category.php?app_code=%s&tab_id=%s", cacher().getAppCode(), tabId);
+						items = JSONUtils.parseCustomCartCategoryList(customStoreCategoriesUrlString);
+						JSONUtils.parseCustomCartProductList(cacher().getAppCode(), tabId, categoryProducts);
 						plugListView();
 						
 						((PullToRefreshListView) listView).removeUpdateFooter();	
@@ -279,8 +279,8 @@ public class ShoppingCartCategoryFragment extends CommonListFragment<Category> i
 	}
 
 	private void fetchMoreResult() {
-		if (XMLUtils.volusionStorelistHaveMoreData && !updtateListThreadRunning && currentStore.getStoreName().equalsIgnoreCase("Volusion")) {
-			parseTask = new parseTask();
+		if (XMLUtils.volusionStorelistHaveMoreData && !updateListThreadRunning && currentStore.getStoreName().equalsIgnoreCase("Volusion")) {
+			parseTask = new ParseTask();
 			parseTask.execute("");
 		}
 	}
@@ -304,9 +304,9 @@ public class ShoppingCartCategoryFragment extends CommonListFragment<Category> i
 
 		@Override
 		protected void onPostExecute(String result) {
-			for (int i=0;i<categoryItemsCach.size();i++){
-				if (!items.contains(categoryItemsCach.get(i)))
-					items.add(categoryItemsCach.get(i));
+			for (int i=0;i<categoryItemsCache.size();i++){
+				if (!items.contains(categoryItemsCache.get(i)))
+					items.add(categoryItemsCache.get(i));
 			}
 			filterText.setText("");
 		    adapter.notifyDataSetChanged();
@@ -316,19 +316,19 @@ public class ShoppingCartCategoryFragment extends CommonListFragment<Category> i
 		}
 	}
 
-	private class parseTask extends AsyncTask<String, Void, List<Category>> {
+	private class ParseTask extends AsyncTask<String, Void, List<Category>> {
 
 		@Override
 		protected List<Category> doInBackground(String... urls) {
 
-			updtateListThreadRunning = true;
+			updateListThreadRunning = true;
 			System.out.println("parse thread started");
-			return XMLUtils.parseVolusionStoreCategoryList(volusionStoreUrlString, categoryProducts,Integer.MAX_VALUE,categoryItemsCach);
+			return XMLUtils.parseVolusionStoreCategoryList(volusionStoreUrlString, categoryProducts,Integer.MAX_VALUE,categoryItemsCache);
 		}
 
 		@Override
 		protected void onPostExecute(final List<Category> resultItems) {
-			updtateListThreadRunning = false;
+			updateListThreadRunning = false;
 			updateVolusionFeaturedProductsProperties();
 			new RefreshTask().execute("");
 			((PullToRefreshListView) listView).removeUpdateFooter();

@@ -152,7 +152,7 @@ public abstract class CommonView extends Activity implements AppConstants {
 	/**
 	 * Shows the mailing list prompt once, if the app settings ask for it.
 	 */
-	private void showMailingListPropmt() {
+	private void showMailingListPrompt() {
 		SharedPreferences sp = getSharedPreferences(SETTINGS_ROOT_NAME, MODE_PRIVATE);
 		if (sp.getBoolean(SHOW_MAILING_DIALOG, true) 
 				&& cacher().getAppSettings() != null 
@@ -220,7 +220,7 @@ public abstract class CommonView extends Activity implements AppConstants {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		showMailingListPropmt();
+		showMailingListPrompt();
 		if (shouldShowTabMenu()) {
 			if (NavigationManager.getTabs().size() > 0) {
 				navigManager.updateTabs();

@@ -68,8 +68,8 @@ public class MainView extends Activity implements AppConstants {
 	private void loadApp() {
 		final String fromDeveloper = getString(R.string.code_name);
 			
-		final Bundle savedInstances = getIntent().getExtras();
-		final String appCode = ViewUtils.getExtraKey(savedInstances, "APPCODE", fromDeveloper);
+		final Bundle extras = getIntent().getExtras();
+		final String appCode = ViewUtils.getExtraKey(extras, "APPCODE", fromDeveloper);
 		
 		final CachingManager cacher = AppCore.getInstance().getCachingManager();
 		cacher.setAppCode(appCode);
